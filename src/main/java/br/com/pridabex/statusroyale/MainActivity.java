@@ -319,4 +319,10 @@ public class MainActivity extends AppCompatActivity {
         cardsIntent = new Intent(MainActivity.this, CActivity.class);
         startActivity(cardsIntent);
     }
+
+    public void onClickbtnTutoid(View v){
+        Intent tutoidIntent;
+        tutoidIntent = new Intent(MainActivity.this, TutoidActivity.class);
+        startActivity(tutoidIntent);
+    }
 }

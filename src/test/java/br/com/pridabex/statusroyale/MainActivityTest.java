@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.VideoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,5 +194,15 @@ public class MainActivityTest {
         CActivity cards = launch(CActivity.class, click(R.id.btnCards));
         assertPlayed(R.raw.getcardrare01);
         assertProgressShownWhileLoading(cards, webView(cards, "https://statsroyale.com/cards"));
+    }
+
+    @Test
+    public void idGuideButtonPlaysTheGuideVideo() {
+        openIdDialog(null).findViewById(R.id.btTutoid).performClick();
+        TutoidActivity guide = launch(TutoidActivity.class, shadowOf(main).getNextStartedActivity());
+        VideoView video = guide.findViewById(R.id.videoView);
+        assertEquals("android.resource://br.com.pridabex.statusroyale/" + R.raw.supercell,
+                shadowOf(video).getVideoURIString());
+        assertTrue(video.isPlaying());
     }
 }
