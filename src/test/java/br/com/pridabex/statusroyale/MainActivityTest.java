@@ -92,16 +92,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void mainScreenShowsFourButtonsThatOpenTheirScreens() {
+    public void mainScreenPlaysItsSoundAndShowsFourLabelledButtons() {
         assertPlayed(R.raw.tutjing01);
         assertEquals("Montador de Deck", ((Button) main.findViewById(R.id.btnMontadorDeDeckPorArena)).getText().toString());
         assertEquals("Top Decks", ((Button) main.findViewById(R.id.btnTopDecks)).getText().toString());
         assertEquals("Próximos Baús", ((Button) main.findViewById(R.id.btnProximosBaus)).getText().toString());
         assertEquals("Cards", ((Button) main.findViewById(R.id.btnCards)).getText().toString());
-        assertEquals(MddpaActivity.class.getName(), click(R.id.btnMontadorDeDeckPorArena).getComponent().getClassName());
-        assertPlayed(R.raw.montadordedeck);
-        assertEquals(TdActivity.class.getName(), click(R.id.btnTopDecks).getComponent().getClassName());
-        assertPlayed(R.raw.topdeck);
     }
 
     @Test
@@ -123,8 +119,10 @@ public class MainActivityTest {
     @Test
     public void webScreensLoadTheirPagesShowingProgress() {
         MddpaActivity deckBuilder = launch(MddpaActivity.class, click(R.id.btnMontadorDeDeckPorArena));
+        assertPlayed(R.raw.montadordedeck);
         assertProgressShownWhileLoading(deckBuilder, webView(deckBuilder, "https://statsroyale.com/deckbuilder"));
         TdActivity topDecks = launch(TdActivity.class, click(R.id.btnTopDecks));
+        assertPlayed(R.raw.topdeck);
         assertProgressShownWhileLoading(topDecks, webView(topDecks, "https://statsroyale.com/top/decks"));
     }
 
