@@ -84,8 +84,8 @@ public class TdActivity extends AppCompatActivity {
 
                 builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Ignore SSL certificate errors
-                        handler.proceed();
+                        // An unverified certificate is never accepted: the page stays unloaded
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {

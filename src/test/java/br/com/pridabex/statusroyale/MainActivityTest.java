@@ -127,9 +127,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sslErrorDialogContinueProceedsAndCancelCancels() {
+    public void sslErrorDialogNeverProceedsOverAnUnverifiedCertificate() {
+        MddpaActivity deckBuilder = launch(MddpaActivity.class, click(R.id.btnMontadorDeDeckPorArena));
         TdActivity topDecks = launch(TdActivity.class, click(R.id.btnTopDecks));
-        WebView webView = webView(topDecks, "https://statsroyale.com/top/decks");
         final List<String> answers = new ArrayList<>();
         SslErrorHandler handler = new SslErrorHandler() {
             @Override
@@ -143,15 +143,18 @@ public class MainActivityTest {
             }
         };
         SslError error = new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://statsroyale.com");
-        for (int button : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
-            shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, error);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("Notification_error_ssl_untrusted. Deseja continuar mesmo assim?",
-                    shadowOf(dialog).getMessage().toString());
-            dialog.getButton(button).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+        for (WebView webView : new WebView[] {webView(deckBuilder, "https://statsroyale.com/deckbuilder"),
+                webView(topDecks, "https://statsroyale.com/top/decks")}) {
+            for (int button : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+                shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, error);
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                assertEquals("Notification_error_ssl_untrusted. Deseja continuar mesmo assim?",
+                        shadowOf(dialog).getMessage().toString());
+                dialog.getButton(button).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
-        assertEquals("[proceed, cancel]", answers.toString());
+        assertEquals("[cancel, cancel, cancel, cancel]", answers.toString());
     }
 
     @Test
