@@ -20,12 +20,12 @@ public class CActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_c);
 
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         Toast.makeText(this, "Preparando campo de batalha...", Toast.LENGTH_SHORT).show();
-        final WebView myWebView = (WebView) findViewById(R.id.webView1);
+        final WebView myWebView = findViewById(R.id.webView1);
         WebSettings webSettings = myWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
@@ -36,14 +36,14 @@ public class CActivity extends AppCompatActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                ProgressBar simpleProgressBar=(ProgressBar) findViewById(R.id.progressBar);
+                ProgressBar simpleProgressBar=findViewById(R.id.progressBar);
                 // show the progress bar
                 simpleProgressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                ProgressBar simpleProgressBar=(ProgressBar) findViewById(R.id.progressBar);
+                ProgressBar simpleProgressBar=findViewById(R.id.progressBar);
                 // hide the progress bar
                 simpleProgressBar.setVisibility(View.INVISIBLE);
 

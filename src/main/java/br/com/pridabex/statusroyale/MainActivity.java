@@ -31,10 +31,10 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         ctx= this;
-        btnMDDPA = (Button) findViewById(R.id.btnMontadorDeDeckPorArena);
-        btnTD = (Button) findViewById(R.id.btnTopDecks);
-        btnPB = (Button) findViewById(R.id.btnProximosBaus);
-        btnC = (Button) findViewById(R.id.btnCards);
+        btnMDDPA = findViewById(R.id.btnMontadorDeDeckPorArena);
+        btnTD = findViewById(R.id.btnTopDecks);
+        btnPB = findViewById(R.id.btnProximosBaus);
+        btnC = findViewById(R.id.btnCards);
 
 
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.custom);
                 dialog.setTitle("Digite o ID Clash Royale");
 
-                final EditText textId = (EditText) dialog.findViewById(R.id.id);
+                final EditText textId = dialog.findViewById(R.id.id);
                 SharedPreferences sharedPref = getSharedPreferences(Filename, MODE_PRIVATE);
                 String defaultValue = "";
                 String name = sharedPref.getString("name5", defaultValue);
@@ -102,14 +102,14 @@ public class MainActivity extends AppCompatActivity {
                 });
                 mp.start();
 
-                Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
-                Button primeiroButton = (Button) dialog.findViewById(R.id.btPrimeiro);
+                Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
+                Button primeiroButton = dialog.findViewById(R.id.btPrimeiro);
 
 
                 dialogButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EditText textId = (EditText) dialog.findViewById(R.id.id);
+                        EditText textId = dialog.findViewById(R.id.id);
 
                         if (textId.getText().length() > 0) {
                             SharedPreferences sharedPref = getSharedPreferences(Filename, MODE_PRIVATE);
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
                             editor.commit();
 
                             Intent i = new Intent(ctx, PbActivity.class);
-                            EditText eid = (EditText) dialog.findViewById(R.id.id);
+                            EditText eid = dialog.findViewById(R.id.id);
                             String envioid = eid.getText().toString();
                             i.putExtra("Value", envioid);
                             startActivity(i);
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
                 primeiroButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EditText eid = (EditText) dialog.findViewById(R.id.id);
+                        EditText eid = dialog.findViewById(R.id.id);
                         String envioid = eid.getText().toString();
 
                         if (envioid.length() > 0) {
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
     public void onClickbtnPB(View v){
         final Dialog dialog = new Dialog(ctx);
         dialog.setContentView(R.layout.custom);
-        final EditText textId = (EditText) dialog.findViewById(R.id.id);
+        final EditText textId = dialog.findViewById(R.id.id);
 
         SharedPreferences sharedPref = getSharedPreferences(Filename, MODE_PRIVATE);
         String defaultValue = "";
@@ -236,14 +236,14 @@ public class MainActivity extends AppCompatActivity {
         });
         mp.start();
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        Button primeiroButton = (Button) dialog.findViewById(R.id.btPrimeiro);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
+        Button primeiroButton = dialog.findViewById(R.id.btPrimeiro);
 
 
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText textId = (EditText) dialog.findViewById(R.id.id);
+                EditText textId = dialog.findViewById(R.id.id);
 
                 if(textId.getText().length()>0) {
                     SharedPreferences sharedPref = getSharedPreferences(Filename, MODE_PRIVATE);
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity {
                     editor.commit();
 
                     Intent i = new Intent(ctx, PbActivity.class);
-                    EditText eid = (EditText) dialog.findViewById(R.id.id);
+                    EditText eid = dialog.findViewById(R.id.id);
                     String envioid = eid.getText().toString();
                     i.putExtra("Value",envioid);
                     startActivity(i);
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity {
         primeiroButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText eid = (EditText) dialog.findViewById(R.id.id);
+                EditText eid = dialog.findViewById(R.id.id);
                 String envioid = eid.getText().toString();
 
                 if(envioid.length()>0) {

@@ -15,7 +15,7 @@ public class TutoidActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutoid);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoView.setVideoURI(Uri.parse("android.resource://br.com.pridabex.statusroyale/"+R.raw.supercell));
         videoView.setMediaController(new MediaController(this));
         videoView.requestFocus();
