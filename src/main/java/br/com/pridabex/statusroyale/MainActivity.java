@@ -119,9 +119,7 @@ public class MainActivity extends AppCompatActivity {
                             editor.commit();
 
                             Intent i = new Intent(ctx, PbActivity.class);
-                            EditText eid = dialog.findViewById(R.id.id);
-                            String envioid = eid.getText().toString();
-                            i.putExtra("Value", envioid);
+                            i.putExtra("Value", strName);
                             startActivity(i);
 
                             dialog.dismiss();
@@ -143,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
                             String defaultValue = "X";
                             String nameSaida = sharedPref.getString("nameSaidax2", defaultValue);
 
-                            if (nameSaida.toString().equals("XXX")) {
+                            if (nameSaida.equals("XXX")) {
                                 Toast.makeText(ctx, "Entre pelo botão de rastreador de Baús(Amarelo)", Toast.LENGTH_LONG).show();
                             } else {
                                 nameSaida = nameSaida + "X";
@@ -253,9 +251,7 @@ public class MainActivity extends AppCompatActivity {
                     editor.commit();
 
                     Intent i = new Intent(ctx, PbActivity.class);
-                    EditText eid = dialog.findViewById(R.id.id);
-                    String envioid = eid.getText().toString();
-                    i.putExtra("Value",envioid);
+                    i.putExtra("Value",strName);
                     startActivity(i);
 
                     dialog.dismiss();
@@ -277,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
                     String defaultValue = "X";
                     String nameSaida = sharedPref.getString("nameSaidax2", defaultValue);
 
-                    if (nameSaida.toString().equals("XXX")) {
+                    if (nameSaida.equals("XXX")) {
                         Toast.makeText(ctx, "Entre pelo botão de rastreador de Baús(Amarelo)", Toast.LENGTH_LONG).show();
                     } else {
                         nameSaida = nameSaida + "X";
